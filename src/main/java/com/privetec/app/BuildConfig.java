@@ -12,5 +12,5 @@ public final class BuildConfig {
     public static final String APPLICATION_ID = "com.privetec.app";
     public static final String BUILD_TYPE = "release";
 
-    public static final String API_BASE = "https://payments.example/api/v1";
+    public static final String API_BASE = System.getProperty("api.base", "https://payments.example/api/v1");
 }
