@@ -132,10 +132,11 @@ public final class PaymentsApiStandIn {
         return server;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         HttpServer s = start(port);
         System.out.println("Payments API stand-in: http://127.0.0.1:" + s.getAddress().getPort() + BASE);
+        Thread.currentThread().join();
     }
 
     /** Moves the server's "now" forward (plan income days, reviews, loan due dates, bonus cooldown). */

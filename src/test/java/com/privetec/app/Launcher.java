@@ -6,9 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.privetec.standin.PaymentsApiStandIn;
-import com.sun.net.httpserver.HttpServer;
-
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -24,20 +21,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
   @Test
   public void start() throws Exception {
-    HttpServer server = PaymentsApiStandIn.start(0);
-    System.setProperty("api.base", "http://127.0.0.1:" + server.getAddress().getPort() + "/api/v1");
-    try {
-      Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-      ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-      Intent next = shadowOf(splash).getNextStartedActivity();
-      Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-      Activity landed = Robolectric.buildActivity(screen, next).setup().get();
-      ShadowLooper.idleMainLooper();
-      System.out.println("Landed on " + screen.getSimpleName() + " (API " + BuildConfig.API_BASE + ")");
-      print(landed.getWindow().getDecorView());
-    } finally {
-      server.stop(0);
-    }
+    StandIn.start();
+    Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    Intent next = shadowOf(splash).getNextStartedActivity();
+    Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+    Activity landed = Robolectric.buildActivity(screen, next).setup().get();
+    ShadowLooper.idleMainLooper();
+    System.out.println("Landed on " + screen.getSimpleName() + " (API " + BuildConfig.API_BASE + ")");
+    print(landed.getWindow().getDecorView());
   }
 
   private static void print(View v) {

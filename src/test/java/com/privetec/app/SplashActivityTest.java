@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+  @BeforeClass
+  public static void server() { StandIn.start(); }
+
   private String landing() {
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
