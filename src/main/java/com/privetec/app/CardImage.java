@@ -151,6 +151,7 @@ public final class CardImage {
         // halo disc drawn here reaches 149.
         p.setColor(0x33FDE68A);
         c.drawCircle(cx, cy, outerR, p);
+        p.setAlpha(255);
         // Gold gradient stroke ring around the photo.
         p.setShader(new LinearGradient(cx - photoR, cy - photoR, cx + photoR, cy + photoR,
                 new int[]{GOLD, GOLD_DEEP, 0xFFFFFFFF}, new float[]{0f, .55f, 1f}, Shader.TileMode.CLAMP));
@@ -249,6 +250,7 @@ public final class CardImage {
             // The pill is the text width plus 28px padding on each side, centred, 70px below the
             // rule; its 58px height with radius 29 gives fully round ends.
             float pw = cp.measureText(ctxt) + 56, px = W / 2f - pw / 2f, py = RULE_Y + 70;
+            p.setAlpha(255);
             p.setShader(new LinearGradient(px, py, px + pw, py + 58, new int[]{0xFFFEF08A, GOLD_DEEP}, null, Shader.TileMode.CLAMP));
             c.drawRoundRect(new RectF(px, py, px + pw, py + 58), 29, 29, p);
             p.setShader(null);
