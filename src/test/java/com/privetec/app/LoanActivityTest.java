@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -92,11 +94,16 @@ public class LoanActivityTest {
     return b;
   }
 
-  /** Picks a photo for one document row through the gallery button and MediaPick. */
-  private void pick(Activity a, ActivityLoanBinding b, int row, File photo) {
+  /** Attaches a photo to one document row: the selfie slot through the camera, others through the gallery. */
+  private void pick(Activity a, ActivityLoanBinding b, int row, File photo) throws Exception {
     ItemLoanDocBinding doc = ItemLoanDocBinding.bind(b.loanDocs.getChildAt(row));
-    doc.docGal.performClick();
+    doc.docSlot.performClick();
     ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+    Uri target = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    if (row == 2) {  // the camera writes into the target it was given
+      assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+      shadowOf(app.getContentResolver()).registerInputStream(target, new FileInputStream(photo));
+    }
     shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     assertEquals(ShadowToast.getTextOfLatestToast(), "Attached • tap to replace", doc.docSub.getText().toString());
   }
@@ -148,7 +155,7 @@ public class LoanActivityTest {
   @Test
   public void appliesWithDocumentsAndSchedulesTheReviewNotice() throws Exception {
     String token = eligible();
-    shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA);
     Activity[] a = {null};
     ActivityLoanBinding b = open(a);
     for (int i = 0; i < 4; i++) pick(a[0], b, i, jpeg(Color.rgb(10, 30 * i, 200)));
@@ -164,7 +171,9 @@ public class LoanActivityTest {
     b.loanMonths3.performClick();
     b.loanSubmit.performClick();
     await(b.loanStatusPill, "PENDING");
-    assertEquals(View.VISIBLE, b.loanTimer.getVisibility());
+    assertEquals("Auto-approval in 05:00", b.loanTimer.getText().toString());
+    ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    assertEquals("Auto-approval in 04:59", b.loanTimer.getText().toString());
 
     JSONObject loan = loan(token);
     assertEquals("pending", loan.optString("status"));
@@ -184,6 +193,11 @@ public class LoanActivityTest {
     assertNotNull(n);
     assertEquals("Your loan is ready", n.extras.getString(Notification.EXTRA_TITLE));
     assertEquals(Notices.CHANNEL_LOAN, n.getChannelId());
+
+    // When the countdown ends the screen asks again and shows the server's verdict.
+    PaymentsApiStandIn.advanceClock(5 * 60_000L);
+    ShadowLooper.idleMainLooper(310, java.util.concurrent.TimeUnit.SECONDS);
+    await(b.loanStatusPill, "APPROVED");
   }
 
   @Test
