@@ -100,7 +100,9 @@ public final class PaymentsApiStandIn {
         final Map<String, String> docs = new LinkedHashMap<>(); final List<Inst> insts = new ArrayList<>();
     }
 
-    private static final AtomicLong CLOCK_OFFSET = new AtomicLong();
+    /** Held in the system properties so each Robolectric sandbox's copy of this class moves the one clock. */
+    private static final AtomicLong CLOCK_OFFSET =
+            (AtomicLong) System.getProperties().computeIfAbsent("privetec.standin.clock", k -> new AtomicLong());
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final Map<Integer, User> users = new LinkedHashMap<>();
