@@ -39,7 +39,7 @@ public class ReferActivityTest {
   /** Opens the Refer screen for the signed-in member and waits for the referral answer. */
   private static ReferActivity refer() {
     ReferActivity a = Robolectric.buildActivity(ReferActivity.class).setup().get();
-    StandIn.await(() -> !"—".equals(text(a, R.id.refCode)) && text(a, R.id.refBalance).startsWith("₹"));
+    StandIn.await(() -> text(a, R.id.refUnclaimed).endsWith("Ready") && text(a, R.id.refBalance).startsWith("₹"));
     return a;
   }
 
