@@ -185,6 +185,16 @@ public class ScanActivity extends Activity {
         releaseCamera();
     }
 
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        MediaPick.handleResult(this, requestCode, resultCode, data);
+    }
+
+    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
+        super.onRequestPermissionsResult(requestCode, permissions, results);
+        Permissions.handleResult(this, requestCode, permissions, results);
+    }
+
     @Override protected void onDestroy() {
         super.onDestroy();
         // Interrupts any running decode; results queued afterwards are never delivered.
