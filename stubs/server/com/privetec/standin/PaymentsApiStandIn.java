@@ -783,8 +783,9 @@ public final class PaymentsApiStandIn {
     private User scanTarget(Req r, User u) {
         String payload = r.str("payload");
         if (payload == null) throw new ApiError(422, "Scan a member QR or type a username.", "payload");
-        User dest = payload.startsWith(QR_PREFIX) ? byUid(payload.substring(QR_PREFIX.length()).split(":")[0]) : lookup(payload);
-        if (dest == null) throw new ApiError(404, "That QR is not a member QR.", "payload");
+        boolean qr = payload.startsWith(QR_PREFIX);
+        User dest = qr ? byUid(payload.substring(QR_PREFIX.length()).split(":")[0]) : lookup(payload);
+        if (dest == null) throw new ApiError(404, qr ? "That QR is not a member QR." : "No member found for " + payload + ".", "payload");
         if (dest == u) throw new ApiError(422, "This is your own QR — scan the other member's QR.", "payload");
         return dest;
     }
