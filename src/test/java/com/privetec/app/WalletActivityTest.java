@@ -50,6 +50,8 @@ public class WalletActivityTest {
     if (funds > 0) fund(token, funds);
     wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
     awaitBalance(funds);
+    TextView bank = wallet.findViewById(R.id.walletBankName);
+    StandIn.await(() -> "No bank account added".contentEquals(bank.getText()));   // profile (/me) is in
     return wallet;
   }
 
@@ -150,6 +152,7 @@ public class WalletActivityTest {
   public void dialogsRefuseEmptyAmountsAndAmountsOverTheBalance() throws Exception {
     open(500);
     Dialog dep = sheet(R.id.walletAdd);
+    StandIn.await(() -> ((TextView) dep.findViewById(R.id.deposit_upi)).getText().toString().startsWith("UPI ID: "));
     dep.findViewById(R.id.deposit_submit).performClick();
     assertEquals("Minimum deposit is ₹100", ShadowToast.getTextOfLatestToast());
     Dialog pay = sheet(R.id.walletPay);
