@@ -492,6 +492,8 @@ public final class PaymentsApiStandIn {
         }
         JSONArray preview = new JSONArray();
         for (Plan p : PLANS) preview.put(planJson(r, p));
+        double ready = 0;
+        for (UserPlan up : plansOf(u)) ready = r2(ready + (elapsed(up, now) - up.claimedDays) * up.plan.daily(up.days));
         return ok("OK", obj(
                 "wallet", obj("balance", u.balance, "today_income", income(u, startOfDay(now)), "total_income", income(u, 0)),
                 "loan", loanView(r, u),
@@ -501,8 +503,8 @@ public final class PaymentsApiStandIn {
                 "active_plan", main == null ? null : planView(main, now),
                 "payout_cycle", cycle,
                 "income_mode", "manual",
-                "ticker", ticker(),
-                "announcement", null,
+                "ticker", ticker(u),
+                "announcement", ready > 0 ? "Your income of " + inr(ready) + " is ready — tap Claim Income." : null,
                 "plans_preview", obj("items", preview)));
     }
 
@@ -1171,11 +1173,14 @@ public final class PaymentsApiStandIn {
     }
     private double unclaimed(User u) { return sumEarnings(u, e -> !e.claimed); }
 
-    /** Recent activity across members, usernames masked. */
-    private JSONArray ticker() {
+    /** Recent activity of the member and their team, usernames masked. */
+    private JSONArray ticker(User u) {
+        Set<Integer> circle = new HashSet<>(Set.of(u.id));
+        for (List<User> level : team(u)) for (User m : level) circle.add(m.id);
         JSONArray out = new JSONArray();
         for (int i = ledger.size() - 1; i >= 0 && out.length() < 8; i--) {
             Entry e = ledger.get(i);
+            if (!circle.contains(e.userId)) continue;
             String who = maskName(users.get(e.userId).username);
             if ("plan_purchase".equals(e.type)) out.put(who + " " + e.desc.replace("Activated", "activated"));
             else if ("withdrawal".equals(e.type) && "success".equals(e.status)) out.put(who + " withdrew " + inr(e.amount));
