@@ -493,7 +493,7 @@ public final class PaymentsApiStandIn {
         JSONArray preview = new JSONArray();
         for (Plan p : PLANS) preview.put(planJson(r, p));
         double ready = 0;
-        for (UserPlan up : plansOf(u)) ready = r2(ready + (elapsed(up, now) - up.claimedDays) * up.plan.daily(up.days));
+        for (UserPlan up : plansOf(u)) ready = r2(ready + unclaimedIncome(up, now));
         return ok("OK", obj(
                 "wallet", obj("balance", u.balance, "today_income", income(u, startOfDay(now)), "total_income", income(u, 0)),
                 "loan", loanView(r, u),
@@ -546,7 +546,7 @@ public final class PaymentsApiStandIn {
                 "return_percent", up.plan.percent(up.days), "is_running", run, "status", run ? "running" : "completed",
                 "status_label", run ? "RUNNING" : "COMPLETED", "day_number", el, "days_paid", el, "days_left", up.days - el,
                 "progress_percent", el * 100 / up.days, "payout_received", received, "payout_pending", r2(total - received),
-                "unclaimed_income", r2((el - up.claimedDays) * daily), "activated_at", dateTime(up.at),
+                "unclaimed_income", unclaimedIncome(up, now), "activated_at", dateTime(up.at),
                 "ends_at_text", date(up.at + up.days * DAY), "label", (run ? "Running • " : "Completed • ") + up.plan.name(),
                 "roi_label", inr(daily) + "/day");
     }
@@ -589,7 +589,7 @@ public final class PaymentsApiStandIn {
             int el = elapsed(up, now);
             if (running(up, now)) nextIn = Math.min(nextIn, DAY - (now - up.at) % DAY);
             if (el <= up.claimedDays) continue;
-            double amount = r2((el - up.claimedDays) * up.plan.daily(up.days));
+            double amount = unclaimedIncome(up, now);
             post(u, "income", 1, amount, up.plan.name() + " income • " + (el - up.claimedDays) + " day(s)", "success", 0);
             up.claimedDays = el;
             total += amount;
@@ -1109,6 +1109,8 @@ public final class PaymentsApiStandIn {
         return out;
     }
     private static int elapsed(UserPlan up, long now) { return (int) Math.min(up.days, Math.max(0, (now - up.at) / DAY)); }
+    /** Income of the full days since activation that are not claimed yet. */
+    private static double unclaimedIncome(UserPlan up, long now) { return r2((elapsed(up, now) - up.claimedDays) * up.plan.daily(up.days)); }
     private static boolean running(UserPlan up, long now) { return elapsed(up, now) < up.days; }
 
     /** The plan on the dashboard: the oldest running one, else the newest with income left to claim. */
