@@ -611,9 +611,10 @@ public final class PaymentsApiStandIn {
             for (User m : team.get(i)) {
                 UserPlan last = null;
                 for (UserPlan up : plansOf(m)) last = up;
-                members.put(obj("id", m.id, "name", m.name, "username", m.username, "level", level,
-                        "latest_purchase", last == null ? null : last.plan.name() + " • " + inr(last.plan.price()),
-                        "joined_at", date(m.createdAt), "earned_from", sumEarnings(u, e -> e.fromId == m.id)));
+                JSONObject row = obj("id", m.id, "name", m.name, "username", m.username, "level", level,
+                        "joined_at", date(m.createdAt), "earned_from", sumEarnings(u, e -> e.fromId == m.id));
+                if (last != null) put(row, "latest_purchase", last.plan.name() + " • " + inr(last.plan.price()));
+                members.put(row);
             }
         }
         return ok("OK", obj("code", u.code, "link", link(r, u), "unclaimed_bonus", unclaimed(u),
@@ -760,10 +761,12 @@ public final class PaymentsApiStandIn {
         post(to, "transfer_in", 1, amt, "Received from @" + from.username + via, "success", 0);
     }
 
+    /** The percent sent is the one this payment earns: none once today's reward for this recipient is paid. */
     private Resp scanLookup(Req r, User u) {
         User dest = scanTarget(r, u);
+        boolean rewarded = ymd(now()).equals(scanRewardDay.get(u.id + ">" + dest.id));
         return ok("OK", obj("recipient", recipientJson(dest), "qr_reward_enabled", true,
-                "qr_reward_percent", QR_REWARD_PCT, "qr_reward_max", QR_REWARD_MAX));
+                "qr_reward_percent", rewarded ? 0 : QR_REWARD_PCT, "qr_reward_max", QR_REWARD_MAX));
     }
 
     /** The reward is paid on the first scan payment to each recipient per calendar day. */
@@ -862,7 +865,7 @@ public final class PaymentsApiStandIn {
                 "payout_options", obj("wallet", obj("fee", 0, "fee_label", "FREE", "eta_text", "instant")),
                 "withdraw_rules", obj("processing_fee", running ? LOAN_WITHDRAW_FEE : 0), "repay_fee", 0, "repay_is_free", true,
                 "activate_charge", ACTIVATE_CHARGE, "admin_upi", UPI_ID, "fee_qr_base", r.origin() + BASE + "/qr/pay.png",
-                "kyc_status", kyc(u, now), "offered_amount", l == null ? 0 : l.amount,
+                "kyc_status", kyc(u, now), "offered_amount", l != null ? l.amount : locked ? 0 : LOAN_MAX,
                 "seconds_left", "pending".equals(st) ? (int) Math.ceil((l.appliedAt + LOAN_WINDOW - now) / 1000.0) : 0);
         if (l == null) return o;
         JSONObject docs = new JSONObject();

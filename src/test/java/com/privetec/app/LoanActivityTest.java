@@ -143,11 +143,14 @@ public class LoanActivityTest {
     Activity[] a = {null};
     ActivityLoanBinding b = open(a);
     assertEquals("🔒 LOCKED", b.loanStatusPill.getText().toString());
+    assertEquals(Ui.moneyShort(0), b.loanAmount.getText().toString());
     assertEquals(View.GONE, b.loanSubmit.getVisibility());
 
     eligible();
     b = open(a);
     assertEquals("NEW", b.loanStatusPill.getText().toString());
+    assertEquals(Ui.moneyShort(30000), b.loanAmount.getText().toString());   // the offer: the limit, pre-filled
+    assertEquals("30000", b.loanAmountInput.getText().toString());
     assertEquals(View.VISIBLE, b.loanSubmit.getVisibility());
     assertEquals(5, b.loanDocs.getChildCount());
   }
@@ -163,6 +166,7 @@ public class LoanActivityTest {
     assertEquals("Please attach: Signature", ShadowToast.getTextOfLatestToast());
 
     pick(a[0], b, 4, jpeg(Color.rgb(250, 250, 10)));
+    b.loanAmountInput.setText("");
     b.loanSubmit.performClick();
     assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Enter a loan amount between"));
 

@@ -128,6 +128,8 @@ public class ReferActivityTest {
     assertEquals(1, list.getChildCount());
     assertEquals("+₹30", ((TextView) list.getChildAt(0).findViewById(R.id.memberEarned)).getText().toString());
     assertEquals("Smart Saver • ₹1,000", ((TextView) list.getChildAt(0).findViewById(R.id.memberPurchase)).getText().toString());
+    a.findViewById(R.id.refTabL1).performClick();   // l1 bought nothing
+    assertEquals("No plan purchased yet", ((TextView) list.getChildAt(0).findViewById(R.id.memberPurchase)).getText().toString());
     signIn(l1);
     assertEquals("₹50.00 Ready", text(refer(), R.id.refUnclaimed));
     signIn(l2);

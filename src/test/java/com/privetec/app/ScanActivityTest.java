@@ -111,6 +111,28 @@ public class ScanActivityTest {
   }
 
   @Test
+  public void aSecondPaymentToTheSameMemberTodayPromisesNoReward() throws Exception {
+    JSONObject payee = StandIn.member("scr", null);
+    String code = payee.optJSONObject("user").optString("referral_code");
+    open(300);
+    for (int i = 0; i < 2; i++) {
+      if (i == 1) scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+      scan.findViewById(R.id.scanManual).performClick();
+      Dialog manual = ShadowDialog.getLatestDialog();
+      ((TextView) manual.findViewById(R.id.manualCode)).setText(code);
+      manual.findViewById(R.id.manualFind).performClick();
+      if (i == 1) {
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != manual);
+        Dialog send = ShadowDialog.getLatestDialog();
+        ((TextView) send.findViewById(R.id.sendAmount)).setText("100");
+        assertTrue(((TextView) send.findViewById(R.id.sendReward)).getText().toString().contains("no bonus"));
+      }
+      payThroughSheet(payee, "100");
+    }
+    assertEquals(102, WalletActivityTest.balance(token), 0.001);   // 300 - 2 × 100 + 2 % once
+  }
+
+  @Test
   public void lookupRefusesAnUnknownCodeAndTheMembersOwnQr() throws Exception {
     open(0);
     String own = config(token).optString("my_qr_payload");
