@@ -764,9 +764,13 @@ public final class PaymentsApiStandIn {
     /** The percent sent is the one this payment earns: none once today's reward for this recipient is paid. */
     private Resp scanLookup(Req r, User u) {
         User dest = scanTarget(r, u);
-        boolean rewarded = ymd(now()).equals(scanRewardDay.get(u.id + ">" + dest.id));
         return ok("OK", obj("recipient", recipientJson(dest), "qr_reward_enabled", true,
-                "qr_reward_percent", rewarded ? 0 : QR_REWARD_PCT, "qr_reward_max", QR_REWARD_MAX));
+                "qr_reward_percent", rewardedToday(u, dest) ? 0 : QR_REWARD_PCT, "qr_reward_max", QR_REWARD_MAX));
+    }
+
+    /** Whether u's scan reward for paying dest was already paid today; the lookup and the payment share this rule. */
+    private boolean rewardedToday(User u, User dest) {
+        return ymd(now()).equals(scanRewardDay.get(u.id + ">" + dest.id));
     }
 
     /** The reward is paid on the first scan payment to each recipient per calendar day. */
@@ -776,9 +780,8 @@ public final class PaymentsApiStandIn {
         if (amount == null || !(amount >= 1)) throw new ApiError(422, "Enter the amount you want to send (at least ₹1).", "amount");
         double amt = r2(amount), pct = Math.min(QR_REWARD_PCT, QR_REWARD_MAX), reward = 0;
         transfer(u, dest, amt, " • QR");
-        String key = u.id + ">" + dest.id, today = ymd(now());
-        if (!today.equals(scanRewardDay.get(key))) {
-            scanRewardDay.put(key, today);
+        if (!rewardedToday(u, dest)) {
+            scanRewardDay.put(u.id + ">" + dest.id, ymd(now()));
             reward = r2(amt * pct / 100);
             if (reward > 0) post(u, "scan_reward", 1, reward, "QR pay reward • " + pct + "% of " + inr(amt), "success", 0);
         }

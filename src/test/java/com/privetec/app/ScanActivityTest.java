@@ -78,6 +78,15 @@ public class ScanActivityTest {
     assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
   }
 
+  /** Types code in the enter-code sheet and asks for that member; returns the sheet. */
+  private Dialog findByCode(String code) {
+    scan.findViewById(R.id.scanManual).performClick();
+    Dialog manual = ShadowDialog.getLatestDialog();
+    ((TextView) manual.findViewById(R.id.manualCode)).setText(code);
+    manual.findViewById(R.id.manualFind).performClick();
+    return manual;
+  }
+
   @Test
   public void galleryQrImageIsDecodedLookedUpAndPaid() throws Exception {
     JSONObject payee = StandIn.member("scp", null);
@@ -101,10 +110,7 @@ public class ScanActivityTest {
   public void typedCodeIsLookedUpAndPaid() throws Exception {
     JSONObject payee = StandIn.member("scm", null);
     open(300);
-    scan.findViewById(R.id.scanManual).performClick();
-    Dialog manual = ShadowDialog.getLatestDialog();
-    ((TextView) manual.findViewById(R.id.manualCode)).setText(payee.optJSONObject("user").optString("referral_code"));
-    manual.findViewById(R.id.manualFind).performClick();
+    findByCode(payee.optJSONObject("user").optString("referral_code"));
     payThroughSheet(payee, "100");
     assertEquals(202, WalletActivityTest.balance(token), 0.001);
     assertEquals(100, WalletActivityTest.balance(payee.optString("token")), 0.001);
@@ -115,20 +121,15 @@ public class ScanActivityTest {
     JSONObject payee = StandIn.member("scr", null);
     String code = payee.optJSONObject("user").optString("referral_code");
     open(300);
-    for (int i = 0; i < 2; i++) {
-      if (i == 1) scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
-      scan.findViewById(R.id.scanManual).performClick();
-      Dialog manual = ShadowDialog.getLatestDialog();
-      ((TextView) manual.findViewById(R.id.manualCode)).setText(code);
-      manual.findViewById(R.id.manualFind).performClick();
-      if (i == 1) {
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != manual);
-        Dialog send = ShadowDialog.getLatestDialog();
-        ((TextView) send.findViewById(R.id.sendAmount)).setText("100");
-        assertTrue(((TextView) send.findViewById(R.id.sendReward)).getText().toString().contains("no bonus"));
-      }
-      payThroughSheet(payee, "100");
-    }
+    findByCode(code);
+    payThroughSheet(payee, "100");
+    scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+    Dialog manual = findByCode(code);
+    StandIn.await(() -> ShadowDialog.getLatestDialog() != manual);
+    Dialog send = ShadowDialog.getLatestDialog();
+    ((TextView) send.findViewById(R.id.sendAmount)).setText("100");
+    assertTrue(((TextView) send.findViewById(R.id.sendReward)).getText().toString().contains("no bonus"));
+    payThroughSheet(payee, "100");
     assertEquals(102, WalletActivityTest.balance(token), 0.001);   // 300 - 2 × 100 + 2 % once
   }
 
@@ -138,10 +139,7 @@ public class ScanActivityTest {
     String own = config(token).optString("my_qr_payload");
     for (String[] c : new String[][] {{"NOSUCH99", "No member found for NOSUCH99."},
         {own, "This is your own QR — scan the other member's QR."}}) {
-      scan.findViewById(R.id.scanManual).performClick();
-      Dialog manual = ShadowDialog.getLatestDialog();
-      ((TextView) manual.findViewById(R.id.manualCode)).setText(c[0]);
-      manual.findViewById(R.id.manualFind).performClick();
+      findByCode(c[0]);
       awaitToast(c[1]);
       assertEquals(c[1], ((TextView) scan.findViewById(R.id.scanStatus)).getText().toString());
     }
