@@ -256,6 +256,9 @@ public class ScanActivity extends Activity {
         try {
             // Any failure from here on, such as no camera or a camera already in use, lands in the
             // catch block, which releases the camera and shows a fallback hint.
+            // A camera still held after a scan (only its preview was stopped) is freed first, or
+            // opening it again would fail.
+            releaseCamera();
             camera = Camera.open();                       // back-facing by default
             Camera.Parameters p = camera.getParameters();
             // A mid-size preview keeps ZXing cheap while still plenty for sharp QR tiles.
@@ -362,6 +365,8 @@ public class ScanActivity extends Activity {
                 if (result == null) result = attempt(new PlanarYUVLuminanceSource(luma, w, h,
                         0, 0, w, h, true));                     // try the mirrored frame
                 if (result == null) result = attempt(src.invert()); // try inverted (light-on-dark)
+                // Taken before decoding clears, so no later frame is decoded before onScanned runs.
+                if (result != null) handled = true;
             } catch (Exception ignored) {
             } finally { decoding = false; }
             if (result != null) {

@@ -31,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 
@@ -162,19 +163,22 @@ public class ScanActivityTest {
     assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("Code: " + payload));
   }
 
-  @Test
-  public void cameraFrameWithAMemberQrIsDecodedAndLookedUp() throws Exception {
-    JSONObject payee = StandIn.member("scf", null);
-    String payload = config(payee.optString("token")).optString("my_qr_payload");
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    open(100);
+  /** Creates the preview surface, so the scanner opens the camera; returns that camera. */
+  private Camera surfaceCreated() throws Exception {
     SurfaceView preview = scan.findViewById(R.id.scanPreview);
     ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
     for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+    return camera();
+  }
+
+  private Camera camera() throws Exception {
     java.lang.reflect.Field f = ScanActivity.class.getDeclaredField("camera");
     f.setAccessible(true);
-    Camera camera = (Camera) f.get(scan);
-    assertNotNull("camera opened", camera);
+    return (Camera) f.get(scan);
+  }
+
+  /** An NV21 preview frame of the camera's size showing a QR code of payload. */
+  private static byte[] frame(Camera camera, String payload) throws Exception {
     Camera.Size size = camera.getParameters().getPreviewSize();
     BitMatrix m = new QRCodeWriter().encode(payload, BarcodeFormat.QR_CODE, size.height, size.height);
     byte[] nv21 = new byte[size.width * size.height * 3 / 2];
@@ -182,8 +186,42 @@ public class ScanActivityTest {
     for (int y = 0; y < size.height; y++)
       for (int x = 0; x < size.width; x++)
         nv21[y * size.width + x] = x < m.getWidth() && m.get(x, y) ? 0 : (byte) 255;
-    ((ShadowCamera) Shadow.extract(camera)).invokePreviewCallback(nv21);
+    return nv21;
+  }
+
+  @Test
+  public void cameraFrameWithAMemberQrIsDecodedAndLookedUp() throws Exception {
+    JSONObject payee = StandIn.member("scf", null);
+    String payload = config(payee.optString("token")).optString("my_qr_payload");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    open(100);
+    Camera camera = surfaceCreated();
+    assertNotNull("camera opened", camera);
+    ((ShadowCamera) Shadow.extract(camera)).invokePreviewCallback(frame(camera, payload));
     payThroughSheet(payee, "50");
     assertEquals(50, WalletActivityTest.balance(payee.optString("token")), 0.001);
+  }
+
+  @Test
+  public void aReadQrIsLookedUpOnceAndAFailedLookupReopensTheCamera() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    open(0);
+    Camera first = surfaceCreated();
+    ShadowCamera shadow = Shadow.extract(first);
+    byte[] unknown = frame(first, "NOSUCH99");
+    shadow.invokePreviewCallback(unknown);
+    // A second frame arrives once the first is decoded but before its result reaches the screen.
+    for (long end = System.currentTimeMillis() + 10000; ShadowLooper.shadowMainLooper().isIdle()
+        && System.currentTimeMillis() < end; ) Thread.sleep(5);
+    shadow.invokePreviewCallback(unknown);
+    awaitToast("No member found for NOSUCH99.");
+    for (int i = 0; i < 15; i++) { ShadowLooper.idleMainLooper(); Thread.sleep(20); }
+    assertEquals(1, ShadowToast.shownToastCount());
+
+    ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    assertTrue("the held camera is freed before it is opened again", shadow.isReleased());
+    assertNotNull(camera());
+    assertEquals("Point the camera inside the golden frame…",
+        ((TextView) scan.findViewById(R.id.scanStatus)).getText().toString());
   }
 }
