@@ -1217,6 +1217,9 @@ public class LoanActivity extends Activity {
             row.docGal.setEnabled(on);
         }
         binding.loanPurpose.setEnabled(on);
+        // An open form shows again the purpose field and meta row that lockDocumentForm hid.
+        if (on) binding.loanPurpose.setVisibility(View.VISIBLE);
+        if (on) binding.loanDocsMetaRow.setVisibility(View.VISIBLE);
         binding.loanSubmit.setEnabled(on);
         binding.loanAmountInput.setEnabled(on);
         binding.loanAmountInput.setAlpha(on ? 1f : 0.4f);

@@ -265,10 +265,19 @@ public class LoanActivityTest {
     Map<String, File> files = fiveDocs();
     files.put("home", files.get("aadhaar"));
     assertEquals(null, applyDirect(token, 1000, files));
+    Activity[] a = {null};
+    ActivityLoanBinding b = open(a);
+    await(b.loanStatusPill, "PENDING");
+    assertEquals(View.GONE, b.loanPurpose.getVisibility());
     PaymentsApiStandIn.advanceClock(6 * 60_000L);
     JSONObject loan = loan(token);
     assertEquals("rejected", loan.optString("status"));
     assertTrue(loan.optBoolean("can_apply"));
+    // The open screen's countdown ends on the verdict, and the form opens again in full.
+    ShadowLooper.idleMainLooper(310, java.util.concurrent.TimeUnit.SECONDS);
+    await(b.loanStatusPill, "REJECTED");
+    assertEquals(View.VISIBLE, b.loanPurpose.getVisibility());
+    assertEquals(View.VISIBLE, b.loanDocsMetaRow.getVisibility());
   }
 
   @Test
