@@ -384,10 +384,10 @@ public class ApiClient {
                             + "Content-Disposition: form-data; name=\"" + fe.getKey() + "\"; filename=\"" + f.getName() + "\"\r\n"
                             + "Content-Type: image/jpeg\r\n\r\n";
                         os.write(head.getBytes(StandardCharsets.UTF_8));
-                        java.io.FileInputStream fis = new java.io.FileInputStream(f);
-                        byte[] buf = new byte[8192]; int n;
-                        while ((n = fis.read(buf)) > 0) os.write(buf, 0, n);
-                        fis.close();
+                        try (java.io.FileInputStream fis = new java.io.FileInputStream(f)) {
+                            byte[] buf = new byte[8192]; int n;
+                            while ((n = fis.read(buf)) > 0) os.write(buf, 0, n);
+                        }
                         os.write("\r\n".getBytes(StandardCharsets.UTF_8));
                     }
                 }
@@ -428,11 +428,11 @@ public class ApiClient {
                 Object d = json.opt("data");
                 if (d instanceof JSONObject) data = (JSONObject) d;
                 else if (d instanceof JSONArray) data = new JSONObject().put("items", d);
-                // Because this fills msg whenever success is false or missing, the errors fallback
-                // below is reached only when success is true and no message was given.
-                if (!json.optBoolean("success", false) && msg == null) msg = "Request failed.";
+                // Without a message the first validation error is used, and a failure with neither
+                // reads "Request failed.".
                 JSONObject errors = json.optJSONObject("errors");
                 if (errors != null && msg == null) msg = firstError(errors);
+                if (!json.optBoolean("success", false) && msg == null) msg = "Request failed.";
             }
             // A 401 replaces any server message with a fixed text; the listener is posted before
             // the callback, so on the main thread it runs first.
@@ -463,11 +463,11 @@ public class ApiClient {
      */
     private static String readAll(InputStream is) throws Exception {
         if (is == null) return "";
-        BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
         StringBuilder sb = new StringBuilder();
-        String line;
-        while ((line = br.readLine()) != null) sb.append(line);
-        br.close();
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = br.readLine()) != null) sb.append(line);
+        }
         return sb.toString();
     }
 

@@ -50,7 +50,7 @@ public final class CardShare {
         File f = new File(dir, "congrats_" + System.currentTimeMillis() + ".png");
         try (OutputStream out = new FileOutputStream(f)) {
             // The quality value has no effect for PNG, which is lossless.
-            card.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!card.compress(Bitmap.CompressFormat.PNG, 100, out)) throw new IOException("Could not encode the card.");
         }
         prune(dir);
         return f;
@@ -146,7 +146,7 @@ public final class CardShare {
                 if (item == null) return false;
                 try (OutputStream out = ctx.getContentResolver().openOutputStream(item)) {
                     if (out == null) return false;
-                    card.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    if (!card.compress(Bitmap.CompressFormat.PNG, 100, out)) return false;
                 }
                 v.clear();
                 v.put(MediaStore.Images.Media.IS_PENDING, 0);

@@ -344,8 +344,8 @@ public class HomeActivity extends Activity {
                     : "Documents received • approving now…");
             binding.homeLoanAction.setText("Status");
             // Starts the tick even when seconds_left is 0. The first tick then drops it to -1 and
-            // refetches.
-            main.postDelayed(loanTick, 1000);
+            // refetches. A fetch that lands after onDestroy starts none.
+            if (!isDestroyed()) main.postDelayed(loanTick, 1000);
         } else if ("approved".equals(loanStatus)) {
             // Prefers the credited wallet amount over the offered amount; when both are 0 the
             // label reads just "approved".

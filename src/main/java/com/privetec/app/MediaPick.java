@@ -146,6 +146,8 @@ public final class MediaPick {
     if (p == null) return;
     waiting.remove(requestCode);
     if (resultCode != Activity.RESULT_OK) {
+      // A cancelled camera leaves its empty target row behind, so that row is removed.
+      if (p.target != null) act.getContentResolver().delete(p.target, null, null);
       if (p.image != null) p.image.onImage(null, "cancelled");
       else if (p.phone != null) p.phone.onPhone(null, null);
       return;
@@ -176,11 +178,11 @@ public final class MediaPick {
       temp = new File(act.getCacheDir(), "pick_" + System.currentTimeMillis() + ".img");
       InputStream in = act.getContentResolver().openInputStream(src);
       if (in == null) return null;
-      OutputStream os = new FileOutputStream(temp);
-      byte[] buf = new byte[16384];
-      int n;
-      while ((n = in.read(buf)) > 0) os.write(buf, 0, n);
-      os.flush(); os.close(); in.close();
+      try (InputStream from = in; OutputStream os = new FileOutputStream(temp)) {
+        byte[] buf = new byte[16384];
+        int n;
+        while ((n = from.read(buf)) > 0) os.write(buf, 0, n);
+      }
 
       BitmapFactory.Options bounds = new BitmapFactory.Options();
       bounds.inJustDecodeBounds = true;
@@ -196,10 +198,11 @@ public final class MediaPick {
 
       File out = new File(act.getCacheDir(),
         "kyc_" + System.currentTimeMillis() + "_" + Math.abs(src.toString().hashCode()) + ".jpg");
-      OutputStream fos = new FileOutputStream(out);
-      bmp.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, fos);
-      fos.flush(); fos.close();
-      bmp.recycle();
+      try (OutputStream fos = new FileOutputStream(out)) {
+        bmp.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, fos);
+      } finally {
+        bmp.recycle();
+      }
       // Treats a compress that wrote nothing as a failure.
       if (!out.exists() || out.length() <= 0) return null;
       return out;

@@ -194,6 +194,8 @@ public final class PlanCardHelper {
 
         // A non-activatable card hides the button and leaves no new click listener attached.
         if (!activatable) { b.planActivate.setVisibility(View.GONE); return; }
+        // Shown again, as a binding may still hide it from an earlier running or locked plan.
+        b.planActivate.setVisibility(View.VISIBLE);
         // Because rank is non-negative in the first branch, badge is never null there: rank 0
         // gives "Activate 1st Plan for <price>  →".
         String ctaIdle = rank >= 0

@@ -562,12 +562,13 @@ public class ProfileActivity extends Activity {
         Bitmap photo = photoFull != null ? photoFull : photoBitmap;
         final CardImage.Data data = CardImage.from(scoped, photo);
         final String caption = caption();
+        final String scope = cardScope;
         new Thread(() -> {
             Bitmap out = CardImage.build(data);
             runOnUiThread(() -> {
-                // A sheet that is gone, a closing screen or a failed render leaves the previous
-                // card in place.
-                if (cardSheet == null || isFinishing() || out == null) return;
+                // A sheet that is gone, a closing screen, a failed render or one for a scope no
+                // longer selected leaves the card in place.
+                if (cardSheet == null || isFinishing() || out == null || !scope.equals(cardScope)) return;
                 // The previous card bitmap is recycled when replaced, so only the current render
                 // stays in memory.
                 if (cardBitmap != null && cardBitmap != out && !cardBitmap.isRecycled()) cardBitmap.recycle();

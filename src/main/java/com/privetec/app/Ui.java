@@ -61,17 +61,20 @@ public final class Ui {
   public static void fetchBitmap(final Activity activity, final String url, final BitmapReady onReady) {
     // Each call starts its own thread, and nothing can cancel it once started.
     new Thread(() -> {
+      HttpURLConnection conn = null;
       try {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(8000);
         conn.setReadTimeout(8000);
-        InputStream in = conn.getInputStream();
-        Bitmap bm = BitmapFactory.decodeStream(in);
+        Bitmap bm;
+        try (InputStream in = conn.getInputStream()) { bm = BitmapFactory.decodeStream(in); }
         conn.disconnect();
         // Runs on the worker thread; an undecodable body or any exception means onReady is never
         // called, so callers see nothing on failure.
         if (bm != null) onReady.onBitmap(bm);
-      } catch (Exception ignored) {}
+      } catch (Exception ignored) {
+        if (conn != null) conn.disconnect();
+      }
     }).start();
   }
 
