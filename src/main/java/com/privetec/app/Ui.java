@@ -68,11 +68,11 @@ public final class Ui {
         conn.setReadTimeout(8000);
         Bitmap bm;
         try (InputStream in = conn.getInputStream()) { bm = BitmapFactory.decodeStream(in); }
-        conn.disconnect();
         // Runs on the worker thread; an undecodable body or any exception means onReady is never
         // called, so callers see nothing on failure.
         if (bm != null) onReady.onBitmap(bm);
       } catch (Exception ignored) {
+      } finally {
         if (conn != null) conn.disconnect();
       }
     }).start();
