@@ -38,7 +38,7 @@ public final class DialogLoanActivateBinding implements ViewBinding {
     /**
      * Each public field's declared type is enforced at the matching assignment in bind:
      * ViewBindings.findChildViewById is generic, so a view of another class under the same id
-     * passes the null check there but fails at that assignment with a ClassCastException.
+     * fails at that assignment with a ClassCastException, before the null check.
      */
     @NonNull public final TextView loanActivateAmount;
     @NonNull public final TextView loanActivateAmountSub;

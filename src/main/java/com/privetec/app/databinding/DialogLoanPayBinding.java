@@ -29,8 +29,8 @@ import com.privetec.app.R;
 public final class DialogLoanPayBinding implements ViewBinding {
     @NonNull private final LinearLayout rootView;
     /**
-     * A view of a different class under one of these ids passes bind's null check and then fails
-     * with ClassCastException at the assignment, because findChildViewById's generic result is
+     * A view of a different class under one of these ids fails with ClassCastException at the
+     * assignment in bind, before its null check, because findChildViewById's generic result is
      * cast there.
      */
     @NonNull public final TextView loanPayAmount;

@@ -198,7 +198,7 @@ public final class DialogWithdrawBinding implements ViewBinding {
             // findChildViewById searches the views beneath rootView for this id and returns null
             // when none matches. The result is assigned to an EditText variable, so a match of
             // another class fails with ClassCastException here instead of yielding null.
-            @NonNull EditText withdrawAmount = ViewBindings.findChildViewById(rootView, id);
+            EditText withdrawAmount = ViewBindings.findChildViewById(rootView, id);
             if (withdrawAmount == null) {
                 break missingId;
             }
@@ -206,193 +206,193 @@ public final class DialogWithdrawBinding implements ViewBinding {
             // Setting id before each lookup keeps the error accurate; if it were set afterwards, a
             // break would report the previous view's id.
             id = R.id.withdrawBankAccount;
-            @NonNull EditText withdrawBankAccount = ViewBindings.findChildViewById(rootView, id);
+            EditText withdrawBankAccount = ViewBindings.findChildViewById(rootView, id);
             if (withdrawBankAccount == null) {
                 break missingId;
             }
 
             id = R.id.withdrawBankGroup;
-            @NonNull LinearLayout withdrawBankGroup = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout withdrawBankGroup = ViewBindings.findChildViewById(rootView, id);
             if (withdrawBankGroup == null) {
                 break missingId;
             }
 
             id = R.id.withdrawBankHolder;
-            @NonNull EditText withdrawBankHolder = ViewBindings.findChildViewById(rootView, id);
+            EditText withdrawBankHolder = ViewBindings.findChildViewById(rootView, id);
             if (withdrawBankHolder == null) {
                 break missingId;
             }
 
             id = R.id.withdrawBankIfsc;
-            @NonNull EditText withdrawBankIfsc = ViewBindings.findChildViewById(rootView, id);
+            EditText withdrawBankIfsc = ViewBindings.findChildViewById(rootView, id);
             if (withdrawBankIfsc == null) {
                 break missingId;
             }
 
             id = R.id.withdrawBankName;
-            @NonNull EditText withdrawBankName = ViewBindings.findChildViewById(rootView, id);
+            EditText withdrawBankName = ViewBindings.findChildViewById(rootView, id);
             if (withdrawBankName == null) {
                 break missingId;
             }
 
             id = R.id.withdrawBankNote;
-            @NonNull TextView withdrawBankNote = ViewBindings.findChildViewById(rootView, id);
+            TextView withdrawBankNote = ViewBindings.findChildViewById(rootView, id);
             if (withdrawBankNote == null) {
                 break missingId;
             }
 
             id = R.id.withdrawBankTabSub;
-            @NonNull TextView withdrawBankTabSub = ViewBindings.findChildViewById(rootView, id);
+            TextView withdrawBankTabSub = ViewBindings.findChildViewById(rootView, id);
             if (withdrawBankTabSub == null) {
                 break missingId;
             }
 
             id = R.id.withdrawBankTabTitle;
-            @NonNull TextView withdrawBankTabTitle = ViewBindings.findChildViewById(rootView, id);
+            TextView withdrawBankTabTitle = ViewBindings.findChildViewById(rootView, id);
             if (withdrawBankTabTitle == null) {
                 break missingId;
             }
 
             id = R.id.withdrawFeeBox;
-            @NonNull LinearLayout withdrawFeeBox = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout withdrawFeeBox = ViewBindings.findChildViewById(rootView, id);
             if (withdrawFeeBox == null) {
                 break missingId;
             }
 
             id = R.id.withdrawFeeCopy;
-            @NonNull TextView withdrawFeeCopy = ViewBindings.findChildViewById(rootView, id);
+            TextView withdrawFeeCopy = ViewBindings.findChildViewById(rootView, id);
             if (withdrawFeeCopy == null) {
                 break missingId;
             }
 
             id = R.id.withdrawFeeGroup;
-            @NonNull LinearLayout withdrawFeeGroup = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout withdrawFeeGroup = ViewBindings.findChildViewById(rootView, id);
             if (withdrawFeeGroup == null) {
                 break missingId;
             }
 
             id = R.id.withdrawFeeNote;
-            @NonNull TextView withdrawFeeNote = ViewBindings.findChildViewById(rootView, id);
+            TextView withdrawFeeNote = ViewBindings.findChildViewById(rootView, id);
             if (withdrawFeeNote == null) {
                 break missingId;
             }
 
             id = R.id.withdrawFeeQr;
-            @NonNull ImageView withdrawFeeQr = ViewBindings.findChildViewById(rootView, id);
+            ImageView withdrawFeeQr = ViewBindings.findChildViewById(rootView, id);
             if (withdrawFeeQr == null) {
                 break missingId;
             }
 
             id = R.id.withdrawFeeQrHint;
-            @NonNull TextView withdrawFeeQrHint = ViewBindings.findChildViewById(rootView, id);
+            TextView withdrawFeeQrHint = ViewBindings.findChildViewById(rootView, id);
             if (withdrawFeeQrHint == null) {
                 break missingId;
             }
 
             id = R.id.withdrawFeeTag;
-            @NonNull TextView withdrawFeeTag = ViewBindings.findChildViewById(rootView, id);
+            TextView withdrawFeeTag = ViewBindings.findChildViewById(rootView, id);
             if (withdrawFeeTag == null) {
                 break missingId;
             }
 
             id = R.id.withdrawFeeUpi;
-            @NonNull TextView withdrawFeeUpi = ViewBindings.findChildViewById(rootView, id);
+            TextView withdrawFeeUpi = ViewBindings.findChildViewById(rootView, id);
             if (withdrawFeeUpi == null) {
                 break missingId;
             }
 
             id = R.id.withdrawHeadSub;
-            @NonNull TextView withdrawHeadSub = ViewBindings.findChildViewById(rootView, id);
+            TextView withdrawHeadSub = ViewBindings.findChildViewById(rootView, id);
             if (withdrawHeadSub == null) {
                 break missingId;
             }
 
             id = R.id.withdrawModeBank;
-            @NonNull LinearLayout withdrawModeBank = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout withdrawModeBank = ViewBindings.findChildViewById(rootView, id);
             if (withdrawModeBank == null) {
                 break missingId;
             }
 
             id = R.id.withdrawModeUpi;
-            @NonNull LinearLayout withdrawModeUpi = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout withdrawModeUpi = ViewBindings.findChildViewById(rootView, id);
             if (withdrawModeUpi == null) {
                 break missingId;
             }
 
             id = R.id.withdraw_note;
-            @NonNull TextView withdrawNote = ViewBindings.findChildViewById(rootView, id);
+            TextView withdrawNote = ViewBindings.findChildViewById(rootView, id);
             if (withdrawNote == null) {
                 break missingId;
             }
 
             id = R.id.withdrawProofGroup;
-            @NonNull LinearLayout withdrawProofGroup = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout withdrawProofGroup = ViewBindings.findChildViewById(rootView, id);
             if (withdrawProofGroup == null) {
                 break missingId;
             }
 
             id = R.id.withdrawProofTitle;
-            @NonNull TextView withdrawProofTitle = ViewBindings.findChildViewById(rootView, id);
+            TextView withdrawProofTitle = ViewBindings.findChildViewById(rootView, id);
             if (withdrawProofTitle == null) {
                 break missingId;
             }
 
             id = R.id.withdrawSameUpiNote;
-            @NonNull TextView withdrawSameUpiNote = ViewBindings.findChildViewById(rootView, id);
+            TextView withdrawSameUpiNote = ViewBindings.findChildViewById(rootView, id);
             if (withdrawSameUpiNote == null) {
                 break missingId;
             }
 
             id = R.id.withdraw_submit;
-            @NonNull Button withdrawSubmit = ViewBindings.findChildViewById(rootView, id);
+            Button withdrawSubmit = ViewBindings.findChildViewById(rootView, id);
             if (withdrawSubmit == null) {
                 break missingId;
             }
 
             id = R.id.withdrawTxnNo;
-            @NonNull EditText withdrawTxnNo = ViewBindings.findChildViewById(rootView, id);
+            EditText withdrawTxnNo = ViewBindings.findChildViewById(rootView, id);
             if (withdrawTxnNo == null) {
                 break missingId;
             }
 
             id = R.id.withdraw_upi;
-            @NonNull EditText withdrawUpi = ViewBindings.findChildViewById(rootView, id);
+            EditText withdrawUpi = ViewBindings.findChildViewById(rootView, id);
             if (withdrawUpi == null) {
                 break missingId;
             }
 
             id = R.id.withdrawUpiGroup;
-            @NonNull LinearLayout withdrawUpiGroup = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout withdrawUpiGroup = ViewBindings.findChildViewById(rootView, id);
             if (withdrawUpiGroup == null) {
                 break missingId;
             }
 
             id = R.id.withdrawUpiLabel;
-            @NonNull TextView withdrawUpiLabel = ViewBindings.findChildViewById(rootView, id);
+            TextView withdrawUpiLabel = ViewBindings.findChildViewById(rootView, id);
             if (withdrawUpiLabel == null) {
                 break missingId;
             }
 
             id = R.id.withdrawUpiTabSub;
-            @NonNull TextView withdrawUpiTabSub = ViewBindings.findChildViewById(rootView, id);
+            TextView withdrawUpiTabSub = ViewBindings.findChildViewById(rootView, id);
             if (withdrawUpiTabSub == null) {
                 break missingId;
             }
 
             id = R.id.withdrawUpiTabTitle;
-            @NonNull TextView withdrawUpiTabTitle = ViewBindings.findChildViewById(rootView, id);
+            TextView withdrawUpiTabTitle = ViewBindings.findChildViewById(rootView, id);
             if (withdrawUpiTabTitle == null) {
                 break missingId;
             }
 
             id = R.id.withdrawUtr;
-            @NonNull EditText withdrawUtr = ViewBindings.findChildViewById(rootView, id);
+            EditText withdrawUtr = ViewBindings.findChildViewById(rootView, id);
             if (withdrawUtr == null) {
                 break missingId;
             }
 
             id = R.id.withdrawX;
-            @NonNull TextView withdrawX = ViewBindings.findChildViewById(rootView, id);
+            TextView withdrawX = ViewBindings.findChildViewById(rootView, id);
             if (withdrawX == null) {
                 break missingId;
             }

@@ -89,49 +89,49 @@ public final class ItemLoanDocBinding implements ViewBinding {
             // Lookups run in field order and stop at the first null, so only that id is reported.
             // For example, if docGal and docSub are both absent, the error names docGal.
             id = R.id.docCam;
-            @NonNull ImageView docCam = ViewBindings.findChildViewById(rootView, id);
+            ImageView docCam = ViewBindings.findChildViewById(rootView, id);
             if (docCam == null) {
                 break missingId;
             }
 
             id = R.id.docDone;
-            @NonNull TextView docDone = ViewBindings.findChildViewById(rootView, id);
+            TextView docDone = ViewBindings.findChildViewById(rootView, id);
             if (docDone == null) {
                 break missingId;
             }
 
             id = R.id.docGal;
-            @NonNull ImageView docGal = ViewBindings.findChildViewById(rootView, id);
+            ImageView docGal = ViewBindings.findChildViewById(rootView, id);
             if (docGal == null) {
                 break missingId;
             }
 
             id = R.id.docIcon;
-            @NonNull TextView docIcon = ViewBindings.findChildViewById(rootView, id);
+            TextView docIcon = ViewBindings.findChildViewById(rootView, id);
             if (docIcon == null) {
                 break missingId;
             }
 
             id = R.id.docImg;
-            @NonNull ImageView docImg = ViewBindings.findChildViewById(rootView, id);
+            ImageView docImg = ViewBindings.findChildViewById(rootView, id);
             if (docImg == null) {
                 break missingId;
             }
 
             id = R.id.docLabel;
-            @NonNull TextView docLabel = ViewBindings.findChildViewById(rootView, id);
+            TextView docLabel = ViewBindings.findChildViewById(rootView, id);
             if (docLabel == null) {
                 break missingId;
             }
 
             id = R.id.docSlot;
-            @NonNull FrameLayout docSlot = ViewBindings.findChildViewById(rootView, id);
+            FrameLayout docSlot = ViewBindings.findChildViewById(rootView, id);
             if (docSlot == null) {
                 break missingId;
             }
 
             id = R.id.docSub;
-            @NonNull TextView docSub = ViewBindings.findChildViewById(rootView, id);
+            TextView docSub = ViewBindings.findChildViewById(rootView, id);
             if (docSub == null) {
                 break missingId;
             }

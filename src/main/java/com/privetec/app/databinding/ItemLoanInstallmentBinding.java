@@ -85,19 +85,19 @@ public final class ItemLoanInstallmentBinding implements ViewBinding {
             // example, with instDate missing, the error names instDate and the later views go
             // unchecked.
             id = R.id.instAction;
-            @NonNull TextView instAction = ViewBindings.findChildViewById(rootView, id);
+            TextView instAction = ViewBindings.findChildViewById(rootView, id);
             if (instAction == null) {
                 break missingId;
             }
 
             id = R.id.instAmount;
-            @NonNull TextView instAmount = ViewBindings.findChildViewById(rootView, id);
+            TextView instAmount = ViewBindings.findChildViewById(rootView, id);
             if (instAmount == null) {
                 break missingId;
             }
 
             id = R.id.instDate;
-            @NonNull TextView instDate = ViewBindings.findChildViewById(rootView, id);
+            TextView instDate = ViewBindings.findChildViewById(rootView, id);
             if (instDate == null) {
                 break missingId;
             }
@@ -109,19 +109,19 @@ public final class ItemLoanInstallmentBinding implements ViewBinding {
             // therefore fails with ClassCastException before instState, instSub and instWeek are
             // checked, even if they are missing.
             id = R.id.instState;
-            @NonNull TextView instState = ViewBindings.findChildViewById(rootView, id);
+            TextView instState = ViewBindings.findChildViewById(rootView, id);
             if (instState == null) {
                 break missingId;
             }
 
             id = R.id.instSub;
-            @NonNull TextView instSub = ViewBindings.findChildViewById(rootView, id);
+            TextView instSub = ViewBindings.findChildViewById(rootView, id);
             if (instSub == null) {
                 break missingId;
             }
 
             id = R.id.instWeek;
-            @NonNull TextView instWeek = ViewBindings.findChildViewById(rootView, id);
+            TextView instWeek = ViewBindings.findChildViewById(rootView, id);
             if (instWeek == null) {
                 break missingId;
             }

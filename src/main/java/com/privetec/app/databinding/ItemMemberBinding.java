@@ -92,43 +92,43 @@ public final class ItemMemberBinding implements ViewBinding {
             // There are seven lookups in field order, and the first null stops the sequence. For
             // example, if memberLevel and memberName are both missing, only memberLevel is named.
             id = R.id.memberAvatar;
-            @NonNull TextView memberAvatar = ViewBindings.findChildViewById(rootView, id);
+            TextView memberAvatar = ViewBindings.findChildViewById(rootView, id);
             if (memberAvatar == null) {
                 break missingId;
             }
 
             id = R.id.memberBonus;
-            @NonNull TextView memberBonus = ViewBindings.findChildViewById(rootView, id);
+            TextView memberBonus = ViewBindings.findChildViewById(rootView, id);
             if (memberBonus == null) {
                 break missingId;
             }
 
             id = R.id.memberEarned;
-            @NonNull TextView memberEarned = ViewBindings.findChildViewById(rootView, id);
+            TextView memberEarned = ViewBindings.findChildViewById(rootView, id);
             if (memberEarned == null) {
                 break missingId;
             }
 
             id = R.id.memberJoined;
-            @NonNull TextView memberJoined = ViewBindings.findChildViewById(rootView, id);
+            TextView memberJoined = ViewBindings.findChildViewById(rootView, id);
             if (memberJoined == null) {
                 break missingId;
             }
 
             id = R.id.memberLevel;
-            @NonNull TextView memberLevel = ViewBindings.findChildViewById(rootView, id);
+            TextView memberLevel = ViewBindings.findChildViewById(rootView, id);
             if (memberLevel == null) {
                 break missingId;
             }
 
             id = R.id.memberName;
-            @NonNull TextView memberName = ViewBindings.findChildViewById(rootView, id);
+            TextView memberName = ViewBindings.findChildViewById(rootView, id);
             if (memberName == null) {
                 break missingId;
             }
 
             id = R.id.memberPurchase;
-            @NonNull TextView memberPurchase = ViewBindings.findChildViewById(rootView, id);
+            TextView memberPurchase = ViewBindings.findChildViewById(rootView, id);
             if (memberPurchase == null) {
                 break missingId;
             }
