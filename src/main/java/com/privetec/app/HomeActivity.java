@@ -305,7 +305,7 @@ public class HomeActivity extends Activity {
     private void openScanner() {
         Intent intent = new Intent(this, ScanActivity.class);
         // The scan screen reads the balance under this key.
-        intent.putExtra("privetec.scan.balance", lastBalance);
+        intent.putExtra(ScanActivity.EXTRA_BALANCE, lastBalance);
         startActivity(intent);
     }
 

@@ -33,10 +33,10 @@ public class LoginActivity extends Activity {
         binding.loginToRegister.setOnClickListener(v ->
                 startActivity(new Intent(this, RegisterActivity.class)));
         binding.loginForgot.setOnClickListener(v ->
-                startActivity(new Intent(this, SupportActivity.class).putExtra("mode", "forgot")));
+                startActivity(new Intent(this, SupportActivity.class).putExtra(SupportActivity.EXTRA_MODE, SupportActivity.MODE_FORGOT)));
         // Support reachable even before signing in.
         binding.loginSupport.setOnClickListener(v ->
-                startActivity(new Intent(this, SupportActivity.class).putExtra("mode", "support")));
+                startActivity(new Intent(this, SupportActivity.class).putExtra(SupportActivity.EXTRA_MODE, SupportActivity.MODE_SUPPORT)));
     }
 
     private void attemptLogin() {

@@ -30,7 +30,7 @@ public class RegisterActivity extends Activity {
       overridePendingTransition(0, 0);
       finish();
     });
-    b.regSupport.setOnClickListener(v -> startActivity(new Intent(this, SupportActivity.class).putExtra("mode", "support")));
+    b.regSupport.setOnClickListener(v -> startActivity(new Intent(this, SupportActivity.class).putExtra(SupportActivity.EXTRA_MODE, SupportActivity.MODE_SUPPORT)));
   }
 
   private void attemptRegister() {
