@@ -244,7 +244,7 @@ public class LoanActivity extends Activity {
                 ? Math.max(1, (int) Math.floor(total / weeklyPlan))
                 : Math.max(1, tenureMonths) * 4;
         double instalment = roundCents(total / cycles);
-        double lastCleanup = roundCents(total - (instalment * (cycles - 1)));
+        double lastInstalment = roundCents(total - (instalment * (cycles - 1)));
         String line2 = cycles + " weeks × " + Ui.money(instalment)
                 + "/week"
                 + (weeklyPlan > 0
@@ -252,10 +252,10 @@ public class LoanActivity extends Activity {
                     : " (" + tenureMonths + " month" + (tenureMonths > 1 ? "s" : "") + ")");
         String line3 = "1st week due " + Ui.money(instalment)
                 + " • in 7 days"
-                + " • last week " + Ui.money(lastCleanup);
+                + " • last week " + Ui.money(lastInstalment);
         binding.loanCalcOut.setText(
                 Ui.moneyShort(principal) + " loan + "
-                        + (interestPct == Math.floor(interestPct) ? String.valueOf((int) interestPct) : String.valueOf(interestPct))
+                        + trimPercent(interestPct)
                         + "% interest = " + Ui.money(total) + " total\n"
                         + line2 + "\n" + line3);
     }
@@ -548,9 +548,9 @@ public class LoanActivity extends Activity {
      */
     private void renderPayout() {
         String status = loan.optString("status", "not_applied");
-        boolean legacyPayout = "approved".equals(status) || "disbursed".equals(status);
-        binding.loanPayoutWrap.setVisibility(legacyPayout ? View.VISIBLE : View.GONE);
-        if (!legacyPayout) {
+        boolean showPayout = "approved".equals(status) || "disbursed".equals(status);
+        binding.loanPayoutWrap.setVisibility(showPayout ? View.VISIBLE : View.GONE);
+        if (!showPayout) {
             return;
         }
         String method = nz(loan.optString("payout_method", "wallet"));
@@ -728,7 +728,6 @@ public class LoanActivity extends Activity {
                     });
         });
 
-        final double dueValue = balance;
         b.loanPaySubmit.setOnClickListener(v -> {
             String utr = b.loanPayUtr.getText().toString().trim();
             if (utr.length() < 4) {
@@ -738,7 +737,7 @@ public class LoanActivity extends Activity {
             }
             b.loanPaySubmit.setEnabled(false);
             b.loanPaySubmit.setText("Submitting…");
-            ApiClient.loanRepay(installmentNo, "upi", dueValue, utr, new ApiClient.Callback() {
+            ApiClient.loanRepay(installmentNo, "upi", balance, utr, new ApiClient.Callback() {
                 @Override
                 public void onSuccess(JSONObject data, String message) {
                     dialog.dismiss();
@@ -900,9 +899,9 @@ public class LoanActivity extends Activity {
             lockDocumentForm("Under review · 5 of 5 received");
             showPlanner(false);
         } else if ("approved".equals(status)) {
-            double activate = loan.optDouble("approved_amount", 0) > 0
+            double activateAmount = loan.optDouble("approved_amount", 0) > 0
                     ? loan.optDouble("approved_amount", 0) : (walletCredit > 0 ? walletCredit : offered);
-            binding.loanAmount.setText(Ui.moneyShort(activate));
+            binding.loanAmount.setText(Ui.moneyShort(activateAmount));
             binding.loanCaption.setText(loanLocked
                     ? "Approved, but activation stays 🔒 locked — your plan must run "
                             + requiredDays() + " full day(s) first."
@@ -914,7 +913,7 @@ public class LoanActivity extends Activity {
                     ? R.drawable.pill_pending : R.drawable.pill_approved);
             binding.loanStatusPill.setTextColor(loanLocked ? 0xFF92400E : 0xFF065F46);
             binding.loanPrimary.setText(!loanLocked
-                    ? "Activate " + Ui.moneyShort(activate) + " · " + payoutWord()
+                    ? "Activate " + Ui.moneyShort(activateAmount) + " · " + payoutWord()
                     : "🔒 Loan Locked — Active Plan Needed");
             binding.loanPrimary.setEnabled(loanLocked || canActivate);
             binding.loanPrimary.setAlpha((loanLocked || canActivate) ? 1f : 0.65f);
@@ -1004,8 +1003,7 @@ public class LoanActivity extends Activity {
                     ? lockMessage()
                     : ("Attach all 5 documents → approved in about "
                     + trimMinutes(windowMinutes) + "."));
-            TextView pill = binding.loanStatusPill;
-            pill.setText(!enabled ? "CLOSED" : (loanLocked ? "🔒 LOCKED" : "NEW"));
+            binding.loanStatusPill.setText(!enabled ? "CLOSED" : (loanLocked ? "🔒 LOCKED" : "NEW"));
             binding.loanStatusPill.setBackgroundResource(R.drawable.pill_pending);
             binding.loanStatusPill.setTextColor(0xFF92400E);
             binding.loanPrimary.setText(!loanLocked ? "Jump to Documents" : "🔒 Loan Locked — Active Plan Needed");
@@ -1405,7 +1403,7 @@ public class LoanActivity extends Activity {
         }
         // A repaid borrower who may apply again is scrolled to the amount
         // field; otherwise the wallet opens.
-        if (("disbursed".equals(status) || "closed".equals(status))) {
+        if ("disbursed".equals(status) || "closed".equals(status)) {
             if (loan.optBoolean("can_apply", false) && "closed".equals(status)) {
                 binding.loanScroll.smoothScrollTo(0, binding.loanCalcInputs.getTop());
                 binding.loanAmountInput.requestFocus();
@@ -1531,7 +1529,7 @@ public class LoanActivity extends Activity {
         if (amount <= 0) {
             amount = loan.optDouble("wallet_amount", loan.optDouble("offered_amount", 0));
         }
-        final double needCharge = loan.optDouble("activate_charge", 0);
+        final double activateCharge = loan.optDouble("activate_charge", 0);
         final String upi = nz(loan.optString("admin_upi", ""));
         final String feeQrBase = nz(loan.optString("fee_qr_base", ""));
 
@@ -1539,13 +1537,13 @@ public class LoanActivity extends Activity {
                 DialogLoanActivateBinding.inflate(getLayoutInflater());
 
         b.loanActivateAmount.setText(Ui.moneyShort(amount));
-        b.loanActivateCharge.setText(needCharge > 0
-                ? Ui.moneyShort(needCharge) : "₹0");
-        b.loanActivateCharge.setTextColor(needCharge > 0 ? 0xFFBE185D : 0xFF047857);
-        b.loanActivateChargeSub.setText(needCharge > 0
+        b.loanActivateCharge.setText(activateCharge > 0
+                ? Ui.moneyShort(activateCharge) : "₹0");
+        b.loanActivateCharge.setTextColor(activateCharge > 0 ? 0xFFBE185D : 0xFF047857);
+        b.loanActivateChargeSub.setText(activateCharge > 0
                 ? "One time · not cut from the loan"
                 : "Activate charges are off");
-        b.loanActivateSub.setText(needCharge > 0
+        b.loanActivateSub.setText(activateCharge > 0
                 ? "Pay the UPI activate charges, then the wallet is credited"
                 : Ui.moneyShort(amount) + " credited to your wallet");
 
@@ -1559,13 +1557,13 @@ public class LoanActivity extends Activity {
             b.loanActivateNote.setText(note);
         }
 
-        if (needCharge > 0) {
-            b.loanActivateStep1.setText("Step 1 — pay " + Ui.money(needCharge) + " UPI activate charges");
+        if (activateCharge > 0) {
+            b.loanActivateStep1.setText("Step 1 — pay " + Ui.money(activateCharge) + " UPI activate charges");
             b.loanActivateStep2.setText("Step 2 — enter that payment's reference");
             b.loanActivatePayee.setText(upi.isEmpty() ? "—" : upi);
             b.loanActivateCopy.setOnClickListener(v -> copyText(upi, "UPI ID copied!"));
             Ui.loadQrInto(this, b.loanActivateQr, b.loanActivateQrHint,
-                    Ui.qrUrl(feeQrBase, needCharge, "50 Pay UPI activate charges"));
+                    Ui.qrUrl(feeQrBase, activateCharge, "50 Pay UPI activate charges"));
             b.loanActivateSubmit.setText("Submit Proof & Activate " + Ui.moneyShort(amount));
         } else {
             // Nothing to pay — collapse the payment steps entirely.
@@ -1586,14 +1584,14 @@ public class LoanActivity extends Activity {
             String feeUpi = b.loanActivateUpi.getText().toString().trim();
             String feeTxn = b.loanActivateTxn.getText().toString().trim();
             String feeUtr = b.loanActivateUtr.getText().toString().trim();
-            if (needCharge > 0) {
+            if (activateCharge > 0) {
                 if (feeUpi.isEmpty()) {
                     Toast.makeText(this, "Enter the same UPI Number / UPI ID you paid "
                             + "the activate charges from.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (feeUtr.length() < 4) {
-                    Toast.makeText(this, "Enter the UTR of the " + Ui.moneyShort(needCharge)
+                    Toast.makeText(this, "Enter the UTR of the " + Ui.moneyShort(activateCharge)
                             + " UPI activate charges payment.", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -1606,9 +1604,9 @@ public class LoanActivity extends Activity {
             b.loanActivateSubmit.setEnabled(false);
             b.loanActivateSubmit.setText("Activating…");
             dialog.dismiss();
-            activate(needCharge > 0 ? feeUpi : null,
-                    needCharge > 0 ? feeTxn : null,
-                    needCharge > 0 ? feeUtr : null);
+            activate(activateCharge > 0 ? feeUpi : null,
+                    activateCharge > 0 ? feeTxn : null,
+                    activateCharge > 0 ? feeUtr : null);
         });
     }
 
@@ -1643,7 +1641,7 @@ public class LoanActivity extends Activity {
 
                 Intent next = new Intent(LoanActivity.this,
                         "wallet".equals(method) ? WalletActivity.class : LoanActivity.class);
-                Notices.post(LoanActivity.this, 2101,
+                Notices.post(LoanActivity.this, LoanNoticeReceiver.NOTICE_ID,
                         Ui.moneyShort(amount) + " loan activated",
                         "wallet".equals(method)
                                 ? "The approved loan amount is now in your 50 Pay wallet."
