@@ -361,7 +361,7 @@ public class ApiClient {
                     conn.setRequestProperty("Authorization", "Bearer " + token);
                 }
                 conn.setDoOutput(true);
-                java.io.OutputStream os = conn.getOutputStream();
+                OutputStream os = conn.getOutputStream();
                 if (fields != null) {
                     java.util.Iterator<String> it = fields.keys();
                     while (it.hasNext()) {

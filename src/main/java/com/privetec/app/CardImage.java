@@ -267,8 +267,7 @@ public final class CardImage {
     private static String brand(Data d) {
         String f = d.footer == null ? "" : d.footer.trim();
         if (f.isEmpty()) return "50 PAY";
-        String head = f.split("•")[0].trim();
-        return head.toUpperCase();
+        return f.split("•")[0].trim().toUpperCase();
     }
 
     /**

@@ -329,7 +329,7 @@ public final class PlanCardHelper {
         });
 
         // The dialog reference is captured by every button below so each can dismiss it.
-        android.app.Dialog d = Sheets.bottom(act, sb.getRoot());
+        Dialog d = Sheets.bottom(act, sb.getRoot());
         sb.actSheetX.setOnClickListener(v -> d.dismiss());
         sb.actSheetCancel.setOnClickListener(v -> d.dismiss());
         // The UPI route closes this sheet before opening the payment dialog, so only one sheet is
@@ -511,7 +511,7 @@ public final class PlanCardHelper {
 
     /** Plan payment: show the plan's UPI + QR and collect a UTR for approval. */
     public static void showPlanPayDialog(Activity act, JSONObject p) {
-        DialogPlanPayBinding v = DialogPlanPayBinding.inflate(act.getLayoutInflater());
+        DialogPlanPayBinding pb = DialogPlanPayBinding.inflate(act.getLayoutInflater());
         final String name  = p.optString("name", "Plan");
         final double price = p.optDouble("price", 0);
         final String upiId = p.optString("pay_upi_id", "");
@@ -519,21 +519,21 @@ public final class PlanCardHelper {
         // with "null" text and blanks.
         final String qr    = p.optString("pay_qr_url", null);
 
-        v.planPayTitle.setText("Pay for " + name);
-        v.planPayAmount.setText(Ui.money(price));
+        pb.planPayTitle.setText("Pay for " + name);
+        pb.planPayAmount.setText(Ui.money(price));
         // An empty UPI id shows a dash instead of an empty value.
-        v.planPayUpi.setText("UPI ID: " + (upiId.isEmpty() ? "—" : upiId));
+        pb.planPayUpi.setText("UPI ID: " + (upiId.isEmpty() ? "—" : upiId));
         if (qr != null && !"null".equals(qr) && !qr.trim().isEmpty()) {
             // The QR is loaded only when a real address was given; otherwise the layout's QR views
             // are left as inflated.
-            Ui.loadQr(act, v.planPayQr, v.planPayQrHint, qr);
+            Ui.loadQr(act, pb.planPayQr, pb.planPayQrHint, qr);
         }
 
-        android.app.Dialog d = Sheets.bottom(act, v.getRoot());
-        v.planPayClose.setOnClickListener(x -> d.dismiss());
-        v.planPayX.setOnClickListener(x -> d.dismiss());
-        v.planPaySubmit.setOnClickListener(x -> {
-            String utr = v.planPayUtr.getText().toString().trim();
+        Dialog d = Sheets.bottom(act, pb.getRoot());
+        pb.planPayClose.setOnClickListener(x -> d.dismiss());
+        pb.planPayX.setOnClickListener(x -> d.dismiss());
+        pb.planPaySubmit.setOnClickListener(x -> {
+            String utr = pb.planPayUtr.getText().toString().trim();
             // The UTR is trimmed first, so whitespace alone counts as empty and nothing is sent.
             if (utr.isEmpty()) {
                 Toast.makeText(act, "Enter the UTR / transaction reference number.", Toast.LENGTH_LONG).show();
@@ -541,8 +541,8 @@ public final class PlanCardHelper {
             }
             // Disabling the button blocks repeat submissions while the request is in flight; only
             // the error path turns it back on.
-            v.planPaySubmit.setEnabled(false);
-            v.planPaySubmit.setText("Submitting...");
+            pb.planPaySubmit.setEnabled(false);
+            pb.planPaySubmit.setText("Submitting...");
             // The full plan price is submitted with method "upi" and the typed reference; the
             // dialog closes only on success.
             ApiClient.addMoney(price, "upi", utr, new ApiClient.Callback() {
@@ -551,8 +551,8 @@ public final class PlanCardHelper {
                     Toast.makeText(act, msg == null ? "Payment submitted for approval!" : msg, Toast.LENGTH_LONG).show();
                 }
                 @Override public void onError(String m) {
-                    v.planPaySubmit.setEnabled(true);
-                    v.planPaySubmit.setText("Submit Payment");
+                    pb.planPaySubmit.setEnabled(true);
+                    pb.planPaySubmit.setText("Submit Payment");
                     Toast.makeText(act, m, Toast.LENGTH_LONG).show();
                 }
             });

@@ -92,9 +92,9 @@ public class ProfileActivity extends Activity {
         b.profLogout.setOnClickListener(v -> logout());
         b.profBack.setOnClickListener(v -> finish());
         b.profEdit.setOnClickListener(v -> openForm());
-        b.profMenuPlans.setOnClickListener(v -> startActivity(new android.content.Intent(this, PlansActivity.class)));
-        b.profMenuRefer.setOnClickListener(v -> startActivity(new android.content.Intent(this, ReferActivity.class)));
-        b.profMenuWallet.setOnClickListener(v -> startActivity(new android.content.Intent(this, WalletActivity.class)));
+        b.profMenuPlans.setOnClickListener(v -> startActivity(new Intent(this, PlansActivity.class)));
+        b.profMenuRefer.setOnClickListener(v -> startActivity(new Intent(this, ReferActivity.class)));
+        b.profMenuWallet.setOnClickListener(v -> startActivity(new Intent(this, WalletActivity.class)));
         b.profMenuCopy.setOnClickListener(v -> copyInvite());
         b.profSupport.setOnClickListener(v -> openSupport());
 
@@ -180,8 +180,7 @@ public class ProfileActivity extends Activity {
         b.profMenuWalletSub.setText("Balance: " + Ui.money(u.optDouble("balance", 0)) + " • Instant UPI & Bank");
         b.profMenuLink.setText(safe(u.optString("referral_link", ""), "—"));
         // The card menu row: district on the card + whether the face is set.
-        String dist = safe(u.optString("district", ""), "");
-        b.profMenuCardSub.setText((dist.isEmpty() ? "Add your District Name" : dist)
+        b.profMenuCardSub.setText((district.isEmpty() ? "Add your District Name" : district)
                 + " \u2022 " + (safe(u.optString("photo_url", ""), "").isEmpty() ? "No photo yet" : "Photo on file"));
 
         // Sheet form
@@ -344,13 +343,12 @@ public class ProfileActivity extends Activity {
         // The callback is moved to the UI thread before views are touched; the full bitmap is kept
         // for the card and a round avatar is derived from it.
         Ui.fetchBitmap(this, url, bmp -> runOnUiThread(() -> {
-            float dp = getResources().getDisplayMetrics().density;
-            Bitmap circle = CardImage.avatar(bmp, dp);
+            Bitmap avatar = CardImage.avatar(bmp, getResources().getDisplayMetrics().density);
             // A failed decode, where avatar returns null, or a closing screen leaves the current
             // tile and cache unchanged.
-            if (circle == null || isFinishing()) return;
-            photoUrlShown = url; photoFull = bmp; photoBitmap = circle;
-            b.profAvatarPhoto.setImageBitmap(circle);
+            if (avatar == null || isFinishing()) return;
+            photoUrlShown = url; photoFull = bmp; photoBitmap = avatar;
+            b.profAvatarPhoto.setImageBitmap(avatar);
             b.profAvatarPhoto.setVisibility(android.view.View.VISIBLE);
             b.profAvatar.setVisibility(android.view.View.GONE);
         }));
@@ -541,9 +539,9 @@ public class ProfileActivity extends Activity {
         // With no title, name "Sam", scope "today" and no district, the first line reads
         // "CONGRATULATIONS Sam! <label> <amount>", followed by an optional message line and then
         // the link.
-        String name = safe(cardJson == null ? "" : cardJson.optString("title", "CONGRATULATIONS"), "CONGRATULATIONS");
+        String title = safe(cardJson == null ? "" : cardJson.optString("title", "CONGRATULATIONS"), "CONGRATULATIONS");
         String who = safe(cardJson == null ? "" : cardJson.optString("name", ""), "");
-        String head = name + " " + who + "! " + labelFor(cardScope) + " " + Ui.moneyShort(amountFor(cardScope))
+        String head = title + " " + who + "! " + labelFor(cardScope) + " " + Ui.moneyShort(amountFor(cardScope))
                 + (safe(cardJson == null ? "" : cardJson.optString("district", ""), "").isEmpty()
                 ? "" : " \u2022 " + cardJson.optString("district", ""));
         String msg = safe(cardJson == null ? "" : cardJson.optString("message", ""), "");

@@ -87,24 +87,24 @@ public class ReferActivity extends Activity {
     // ---- Referral data ----
     private void load() {
         ApiClient.referral(new ApiClient.Callback() {
-            @Override public void onSuccess(JSONObject enc, String message) {
+            @Override public void onSuccess(JSONObject data, String message) {
                 // A null payload leaves every field and view as it was from the previous load.
-                if (enc == null) return;
+                if (data == null) return;
 
                 // When "code" is missing, the default "—" survives clean, so referralCode becomes
                 // "—" rather than empty; copy rejects that value.
-                referralCode = clean(enc.optString("code", "—"));
-                referralLink = clean(enc.optString("link", ""));
+                referralCode = clean(data.optString("code", "—"));
+                referralLink = clean(data.optString("link", ""));
                 b.refCode.setText(referralCode.isEmpty() ? "—" : referralCode);
                 b.refLink.setText(referralLink.isEmpty() ? "—" : referralLink);
 
                 // The unclaimed amount is shown with "Ready" appended, e.g. money of 120 followed
                 // by " Ready".
-                b.refUnclaimed.setText(Ui.money(enc.optDouble("unclaimed_bonus", 0)) + " Ready");
-                b.refTeamBonus.setText(Ui.money(enc.optDouble("total_team_bonus", 0)));
+                b.refUnclaimed.setText(Ui.money(data.optDouble("unclaimed_bonus", 0)) + " Ready");
+                b.refTeamBonus.setText(Ui.money(data.optDouble("total_team_bonus", 0)));
 
                 // Level tiles, default percents: L1 10%, L2 5%, L3 3%.
-                JSONArray levels = enc.optJSONArray("levels");
+                JSONArray levels = data.optJSONArray("levels");
                 // Team size is the sum of each level's member count, e.g. 4, 2 and 1 give "7
                 // Active".
                 int teamSize = 0;
@@ -120,7 +120,7 @@ public class ReferActivity extends Activity {
                     bindLevel(levels.optJSONObject(2), b.refL3, b.refL3Earned, 3);
                 }
 
-                members = enc.optJSONArray("members");
+                members = data.optJSONArray("members");
                 if (members == null) members = new JSONArray();
                 // When levels are absent or all report zero members, the member list length is
                 // used instead.

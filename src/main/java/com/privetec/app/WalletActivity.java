@@ -83,7 +83,7 @@ public class WalletActivity extends Activity {
         loadWallet();
     }
 
-    private void paint(android.widget.TextView chip, boolean active) {
+    private void paint(TextView chip, boolean active) {
         chip.setBackgroundResource(active ? R.drawable.btn_pink_plan : R.drawable.chip_code);
         chip.setTextColor(active ? 0xFFFFFFFF : 0xFF475569);
     }
@@ -91,7 +91,7 @@ public class WalletActivity extends Activity {
     /** Open the Scan & Pay screen, handing it the wallet balance. */
     private void openScanner() {
         android.content.Intent it = new android.content.Intent(this, ScanActivity.class);
-        it.putExtra("privetec.scan.balance", lastBalance);
+        it.putExtra(ScanActivity.EXTRA_BALANCE, lastBalance);
         startActivity(it);
     }
 
@@ -393,8 +393,7 @@ public class WalletActivity extends Activity {
 
         double minPayout = payConfig != null ? payConfig.optDouble("min_withdraw", 50) : 50;
         double maxPayout = payConfig != null ? payConfig.optDouble("max_withdraw", 50000) : 50000;
-        double fee = withdrawFee(payConfig);
-        final double[] feeBox = { fee };
+        final double[] feeBox = { withdrawFee(payConfig) };
         final boolean[] hasLoan = { payConfig != null && payConfig.optBoolean("active_loan", false) };
         final String[] percentCut = { payConfig != null
                 ? clean(payConfig.optString("percent_cut", "")) : "" };
@@ -668,7 +667,7 @@ public class WalletActivity extends Activity {
         });
     }
 
-    private void paintWithdrawTab(View tab, android.widget.TextView title, android.widget.TextView sub, boolean active) {
+    private void paintWithdrawTab(View tab, TextView title, TextView sub, boolean active) {
         tab.setBackgroundResource(active ? R.drawable.btn_pink_plan : R.drawable.chip_code);
         title.setTextColor(active ? 0xFFFFFFFF : 0xFF0F172A);
         sub.setTextColor(active ? 0xFFFCE7F3 : 0xFF64748B);
@@ -730,7 +729,7 @@ public class WalletActivity extends Activity {
         });
     }
 
-    private void prefill(EditText amount, android.widget.TextView chip, double value) {
+    private void prefill(EditText amount, TextView chip, double value) {
         chip.setOnClickListener(v -> amount.setText(new DecimalFormat("0.##").format(value)));
     }
 
