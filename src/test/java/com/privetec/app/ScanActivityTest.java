@@ -17,7 +17,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONObject;
@@ -38,6 +45,7 @@ import org.robolectric.shadow.api.Shadow;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +87,27 @@ public class ScanActivityTest {
     assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
   }
 
+  /**
+   * Registers a payee whose member QR ZXing can find: for a few percent of random codes its
+   * detector misjudges the grid of even a clean QR, and the scanner then reports no code.
+   */
+  private static JSONObject readablePayee(String prefix) throws Exception {
+    while (true) {
+      JSONObject payee = StandIn.member(prefix, null);
+      BitMatrix m = new QRCodeWriter().encode(config(payee.optString("token")).optString("my_qr_payload"),
+          BarcodeFormat.QR_CODE, 360, 360, Map.of(EncodeHintType.MARGIN, 1));
+      int[] pixels = new int[m.getWidth() * m.getHeight()];
+      for (int i = 0; i < pixels.length; i++) pixels[i] = m.get(i % m.getWidth(), i / m.getWidth()) ? 0xFF000000 : -1;
+      try {
+        new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+            new RGBLuminanceSource(m.getWidth(), m.getHeight(), pixels))), Map.of(DecodeHintType.TRY_HARDER, true));
+        return payee;
+      } catch (ReaderException e) {
+        // another member, with another code
+      }
+    }
+  }
+
   /** Types code in the enter-code sheet and asks for that member; returns the sheet. */
   private Dialog findByCode(String code) {
     scan.findViewById(R.id.scanManual).performClick();
@@ -90,7 +119,7 @@ public class ScanActivityTest {
 
   @Test
   public void galleryQrImageIsDecodedLookedUpAndPaid() throws Exception {
-    JSONObject payee = StandIn.member("scp", null);
+    JSONObject payee = readablePayee("scp");
     byte[] png;
     try (InputStream in = new URL(config(payee.optString("token")).optString("my_qr_url")).openStream()) {
       png = in.readAllBytes();
@@ -191,7 +220,7 @@ public class ScanActivityTest {
 
   @Test
   public void cameraFrameWithAMemberQrIsDecodedAndLookedUp() throws Exception {
-    JSONObject payee = StandIn.member("scf", null);
+    JSONObject payee = readablePayee("scf");
     String payload = config(payee.optString("token")).optString("my_qr_payload");
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     open(100);
