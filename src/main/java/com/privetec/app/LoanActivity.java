@@ -1216,8 +1216,10 @@ public class LoanActivity extends Activity {
         }
         binding.loanPurpose.setEnabled(on);
         // An open form shows again the purpose field and meta row that lockDocumentForm hid.
-        if (on) binding.loanPurpose.setVisibility(View.VISIBLE);
-        if (on) binding.loanDocsMetaRow.setVisibility(View.VISIBLE);
+        if (on) {
+            binding.loanPurpose.setVisibility(View.VISIBLE);
+            binding.loanDocsMetaRow.setVisibility(View.VISIBLE);
+        }
         binding.loanSubmit.setEnabled(on);
         binding.loanAmountInput.setEnabled(on);
         binding.loanAmountInput.setAlpha(on ? 1f : 0.4f);

@@ -97,7 +97,7 @@ public class ScanActivityTest {
       BitMatrix m = new QRCodeWriter().encode(config(payee.optString("token")).optString("my_qr_payload"),
           BarcodeFormat.QR_CODE, 360, 360, Map.of(EncodeHintType.MARGIN, 1));
       int[] pixels = new int[m.getWidth() * m.getHeight()];
-      for (int i = 0; i < pixels.length; i++) pixels[i] = m.get(i % m.getWidth(), i / m.getWidth()) ? 0xFF000000 : -1;
+      for (int i = 0; i < pixels.length; i++) pixels[i] = m.get(i % m.getWidth(), i / m.getWidth()) ? 0xFF000000 : 0xFFFFFFFF;
       try {
         new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
             new RGBLuminanceSource(m.getWidth(), m.getHeight(), pixels))), Map.of(DecodeHintType.TRY_HARDER, true));
